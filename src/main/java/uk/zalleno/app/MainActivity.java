@@ -88,6 +88,8 @@ public class MainActivity extends BridgeActivity {
             super.onPageStarted(view, url, favicon);
 
             if (loadingView != null) {
+                // Stops a running fade, whose end action would hide the overlay.
+                loadingView.animate().cancel();
                 // Reset alpha because the previous hide faded it to zero; otherwise the overlay
                 // would stay invisible.
                 loadingView.setAlpha(1f);

@@ -89,6 +89,12 @@ public class MainActivityTest {
         client.onPageCommitVisible(webView, "https://www.storefront.example/basket");
         runFade();
         assertEquals(View.GONE, overlay.getVisibility());
+
+        client.onPageFinished(webView, "https://www.storefront.example/basket");
+        client.onPageStarted(webView, "https://www.storefront.example/sale", null);
+        runFade();
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        assertEquals(1f, overlay.getAlpha(), 0f);
     }
 
     private boolean follow(String url) {
