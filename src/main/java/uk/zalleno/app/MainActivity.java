@@ -48,7 +48,7 @@ public class MainActivity extends BridgeActivity {
             loadingView.animate()
                     .alpha(0f)
                     .setDuration(180)
-                    .withEndAction(() -> loadingView.setVisibility(android.view.View.GONE))
+                    .withEndAction(() -> loadingView.setVisibility(View.GONE))
                     .start();
         }
     }
